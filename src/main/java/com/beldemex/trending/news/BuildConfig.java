@@ -1,0 +1,5 @@
+package com.beldemex.trending.news;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
