@@ -3,7 +3,7 @@
  * dots marking the current page and a comment section under each story. The story lists come from
  * newsCategoryActivity's static lists and are copied into AwesomePagerAdapter, which builds each
  * page and records its text and views in a detailBean keyed by position. Selecting a page, or the
- * first build of page 0, starts a settingTask that fetches that story's comments as XML, parses
+ * first build of the opened page, starts a settingTask that fetches that story's comments as XML, parses
  * them on a worker thread and fills that page's comment layout on the main thread. Links found in
  * a story's description are made clickable through textLink.
  */
@@ -82,8 +82,8 @@ public class newsDetailActivity extends Activity{
 	public String media = "";
 	public String pubdate= "";
 	/**
-	 * True from onCreate until page 0 first triggers a comment fetch, so that fetch happens at
-	 * most once per creation.
+	 * True from onCreate until the opened page first triggers a comment fetch, so that fetch
+	 * happens at most once per creation.
 	 */
 	private boolean position_flag=false;
 	private int noOfPage=0;
@@ -104,7 +104,7 @@ public class newsDetailActivity extends Activity{
 		setContentView(R.layout.news_detail);
 		activityObj = this;
 		imgLoaderObj = new ImageLoader(activityObj);
-		// Set before pager() runs, so the first build of page 0 can start its comment fetch.
+		// Set before pager() runs, so the first build of the opened page can start its comment fetch.
 		position_flag=true;
 
 		Bundle extras = getIntent().getExtras();
@@ -269,9 +269,9 @@ public class newsDetailActivity extends Activity{
 			// up the bean for currentPage.
 			position_data_arr.put(position, detailObj);
 			
-			// Only page 0 fetches its comments here; other pages fetch when PageListener reports
-			// them selected.
-			if(position==0 && position_flag==true)
+			// Only the opened page fetches its comments here; other pages fetch when PageListener
+			// reports them selected.
+			if(position==currentPage && position_flag==true)
 			{
 				if(connectionManager.checkInternetConnection(activityObj))
 				{
