@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.view.Window;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
-public class SplashActivityTest extends newsServerTestBase {
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
 
 	@Test
 	public void opensTheCategoriesAfterItsWaitAndFinishes() throws Exception {
@@ -20,7 +23,7 @@ public class SplashActivityTest extends newsServerTestBase {
 		assertNull(shadowOf(activity).peekNextStartedActivity());
 
 		long start = System.currentTimeMillis();
-		waitFor(() -> activity.isFinishing());
+		newsServerTestBase.waitFor(() -> activity.isFinishing());
 		assertTrue(System.currentTimeMillis() - start > 2000);
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(newsCategoryActivity.class.getName(), next.getComponent().getClassName());
