@@ -68,8 +68,8 @@ public class newsDetailActivityTest extends newsServerTestBase {
 		newsDetailActivity detail = openStory(1);
 		assertEquals("World News", ((TextView) detail.findViewById(R.id.header_title_tv)).getText().toString());
 		View page = page(detail, 1);
-		assertEquals("Publication Date : Tue, 15 Dec 2026 07:30:00 GMT", ((TextView) page.findViewById(R.id.news_detail_pub_date)).getText().toString());
-		assertEquals("Flood warnings stay in place for three regions, the agency says.", ((TextView) page.findViewById(R.id.news_detail_description)).getText().toString());
+		assertEquals("Publication Date : Tue, 15 Dec 2026 07:30:00 GMT", text(page, R.id.news_detail_pub_date));
+		assertEquals("Flood warnings stay in place for three regions, the agency says.", text(page, R.id.news_detail_description));
 		ImageView image = page.findViewById(R.id.news_detail_img);
 		waitFor(() -> image.getDrawable() != null);
 
@@ -92,17 +92,17 @@ public class newsDetailActivityTest extends newsServerTestBase {
 		waitFor(() -> comments.getVisibility() == View.VISIBLE);
 		LinearLayout data = comments.findViewById(R.id.comment_data_layout);
 		assertEquals(2, data.getChildCount());
-		assertEquals("Ann", ((TextView) data.getChildAt(0).findViewById(R.id.comment_user_name)).getText().toString());
-		assertEquals("First!", ((TextView) data.getChildAt(0).findViewById(R.id.comment_msg)).getText().toString());
-		assertEquals("Bob", ((TextView) data.getChildAt(1).findViewById(R.id.comment_user_name)).getText().toString());
-		assertEquals("50%, at least", ((TextView) data.getChildAt(1).findViewById(R.id.comment_msg)).getText().toString());
+		assertEquals("Ann", text(data.getChildAt(0), R.id.comment_user_name));
+		assertEquals("First!", text(data.getChildAt(0), R.id.comment_msg));
+		assertEquals("Bob", text(data.getChildAt(1), R.id.comment_user_name));
+		assertEquals("50%, at least", text(data.getChildAt(1), R.id.comment_msg));
 
 		ViewPager pager = detail.findViewById(R.id.awesomepager);
 		pager.setCurrentItem(0);
 		pager.setCurrentItem(1);
 		LinearLayout swipedTo = page(detail, 1).findViewById(R.id.comment_layout);
 		waitFor(() -> swipedTo.getVisibility() == View.VISIBLE);
-		assertEquals("Stay safe", ((TextView) swipedTo.findViewById(R.id.comment_msg)).getText().toString());
+		assertEquals("Stay safe", text(swipedTo, R.id.comment_msg));
 		// fetches run one after another, so story 0's has ended too: it has none
 		assertEquals(View.GONE, page(detail, 0).findViewById(R.id.comment_layout).getVisibility());
 	}

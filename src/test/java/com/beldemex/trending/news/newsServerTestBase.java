@@ -54,11 +54,14 @@ public abstract class newsServerTestBase {
 
 	/** The child of parent that shows text in the TextView id, or null. */
 	protected static View childShowing(ViewGroup parent, int id, String text) {
-		for (int i = 0; i < parent.getChildCount(); i++) {
-			TextView view = parent.getChildAt(i).findViewById(id);
-			if (view != null && text.equals(view.getText().toString()))
+		for (int i = 0; i < parent.getChildCount(); i++)
+			if (parent.getChildAt(i).findViewById(id) != null && text.equals(text(parent.getChildAt(i), id)))
 				return parent.getChildAt(i);
-		}
 		return null;
+	}
+
+	/** The text of the TextView id inside view. */
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }
