@@ -59,9 +59,8 @@ public class NewsServer {
 	private void handle(HttpExchange exchange) throws IOException {
 		// Split the raw path on "/" first, then decode each segment.
 		List<String> segment = new ArrayList<>();
-		for (String raw : exchange.getRequestURI().getRawPath().split("/"))
-			if (!raw.isEmpty())
-				segment.add(URLDecoder.decode(raw, StandardCharsets.UTF_8));
+		for (String raw : exchange.getRequestURI().getRawPath().substring(1).split("/", -1))
+			segment.add(URLDecoder.decode(raw, StandardCharsets.UTF_8));
 		String command = segment.isEmpty() ? "" : segment.get(0);
 		List<String[]> items = new ArrayList<>();
 

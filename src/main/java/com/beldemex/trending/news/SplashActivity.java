@@ -36,11 +36,14 @@ public class SplashActivity extends Activity{
 				}
 				finally{
 					// The launch sits in finally, so an interrupted wait still moves on to the
-					// category screen.
-					Intent intent = new Intent(SplashActivity.this,newsCategoryActivity.class);
-					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					startActivity(intent);
-					finish();
+					// category screen, unless Back has already finished the splash.
+					if(!isFinishing())
+					{
+						Intent intent = new Intent(SplashActivity.this,newsCategoryActivity.class);
+						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+						startActivity(intent);
+						finish();
+					}
 				}
 			}
 		};

@@ -443,7 +443,8 @@ public class newsDetailActivity extends Activity{
 						Document doc = db.parse(inputS);
 						doc.getDocumentElement().normalize();
 						// Each item element is one comment: its first title becomes the name line
-						// and its first description the message, in document order.
+						// and its first description the message, in document order; an empty one
+						// adds "" so both lists keep one entry per item.
 						NodeList nodeList = doc.getElementsByTagName("item");
 						String value = "";
 						String description = "";
@@ -467,6 +468,8 @@ public class newsDetailActivity extends Activity{
 								commenttitleArr.add(value);
 								value="";
 							}
+							else
+								commenttitleArr.add("");
 
 							NodeList descriptionList = fstElmnt.getElementsByTagName("description");
 							Element descriptionElement = (Element) descriptionList.item(0);
@@ -478,6 +481,8 @@ public class newsDetailActivity extends Activity{
 								commentdescriptionArr.add(description);
 								description="";
 							}                  
+							else
+								commentdescriptionArr.add("");
 						}
 
 					} catch (Exception e) { System.out.println("XML Parsing Excpetion = " + e); }

@@ -59,6 +59,14 @@ public class webViewActivity extends Activity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		// A page still loading leaves its dialog showing; it must not outlive this activity.
+		if(progressBar != null)
+			progressBar.dismiss();
+		super.onDestroy();
+	}
+
 	/*
 	 * Load URL
 	 */
@@ -81,7 +89,7 @@ public class webViewActivity extends Activity {
 			web.setBackgroundColor(0);
 			web.getSettings().setJavaScriptEnabled(true);
 			web.getSettings().setPluginsEnabled(true);
-			if(!url.contains("http://") && !url.contains("https://"))
+			if(!url.startsWith("http://") && !url.startsWith("https://"))
 				url = "http://"+url;
 			System.out.println("full url is this++++++++"+url);
 

@@ -85,7 +85,11 @@ public class newsDetailActivityTest extends newsServerTestBase {
 		String story = Apis.comment_url + "Ann/ann%40example.com/world/Election%20results%3A%20what%20we%20know/";
 		assertNotNull(serverResponse.webserviceCallingWithGet(story + "First%21"));
 		assertNotNull(serverResponse.webserviceCallingWithGet(story.replace("Ann/ann", "Bob/bob") + "50%25%2C%20at%20least"));
-		assertNotNull(serverResponse.webserviceCallingWithGet(Apis.comment_url + "Cy/cy%40example.com/world/Rivers%20rise%20after%20storms/Stay%20safe"));
+		String rivers = "%40example.com/world/Rivers%20rise%20after%20storms/";
+		assertNotNull(serverResponse.webserviceCallingWithGet(Apis.comment_url + "Cy/cy" + rivers + "Stay%20safe"));
+		// an empty message, then an empty name: each comment keeps its own name and message
+		assertNotNull(serverResponse.webserviceCallingWithGet(Apis.comment_url + "Dee/dee" + rivers));
+		assertNotNull(serverResponse.webserviceCallingWithGet(Apis.comment_url + "/eve" + rivers + "No%20name"));
 
 		newsDetailActivity detail = openStory(2);
 		LinearLayout comments = page(detail, 2).findViewById(R.id.comment_layout);
@@ -102,7 +106,13 @@ public class newsDetailActivityTest extends newsServerTestBase {
 		pager.setCurrentItem(1);
 		LinearLayout swipedTo = page(detail, 1).findViewById(R.id.comment_layout);
 		waitFor(() -> swipedTo.getVisibility() == View.VISIBLE);
-		assertEquals("Stay safe", text(swipedTo, R.id.comment_msg));
+		LinearLayout swipedToData = swipedTo.findViewById(R.id.comment_data_layout);
+		assertEquals(3, swipedToData.getChildCount());
+		String[][] rows = {{"Cy", "Stay safe"}, {"Dee", ""}, {"", "No name"}};
+		for (int i = 0; i < rows.length; i++) {
+			assertEquals(rows[i][0], text(swipedToData.getChildAt(i), R.id.comment_user_name));
+			assertEquals(rows[i][1], text(swipedToData.getChildAt(i), R.id.comment_msg));
+		}
 		// fetches run one after another, so story 0's has ended too: it has none
 		assertEquals(View.GONE, page(detail, 0).findViewById(R.id.comment_layout).getVisibility());
 	}
@@ -131,6 +141,14 @@ public class newsDetailActivityTest extends newsServerTestBase {
 		assertTrue(dialog.isShowing());
 
 		message.setText("Great news, at last!");
+		// a failed post says so and keeps the dialog and its text for another try
+		String sendTo = Apis.comment_url;
+		Apis.comment_url = sendTo.replace("SetComments", "Refused");
+		save.performClick();
+		waitFor(() -> "Message could not be posted".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(dialog.isShowing());
+		assertEquals("Great news, at last!", message.getText().toString());
+		Apis.comment_url = sendTo;
 		save.performClick();
 		waitFor(() -> !dialog.isShowing());
 		assertEquals("Message posted successfully", ShadowToast.getTextOfLatestToast());

@@ -238,9 +238,10 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 				if(commentResult != null)
 				{
 					Toast.makeText(mContext, "Message posted successfully", Toast.LENGTH_SHORT).show();
+					CustomizeDialog.this.dismiss();
 				}
-				
-				CustomizeDialog.this.dismiss();
+				else
+					Toast.makeText(mContext, "Message could not be posted", Toast.LENGTH_SHORT).show();
 			}
 		});	
 	}
