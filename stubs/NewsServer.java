@@ -57,11 +57,11 @@ public class NewsServer {
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
-		// Split the raw path on "/" first, then decode each segment.
+		// Split the raw path on "/" first, keeping empty segments, then decode each segment.
 		List<String> segment = new ArrayList<>();
 		for (String raw : exchange.getRequestURI().getRawPath().substring(1).split("/", -1))
 			segment.add(URLDecoder.decode(raw, StandardCharsets.UTF_8));
-		String command = segment.isEmpty() ? "" : segment.get(0);
+		String command = segment.get(0);
 		List<String[]> items = new ArrayList<>();
 
 		if (command.equals("GetCategories") && segment.size() == 1) {
