@@ -106,7 +106,7 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 			if(comment_email_str.length()==0)
 			{
 				comment_email_et.requestFocus();
-				Toast.makeText(mContext, "Please fill email address", 0).show();
+				Toast.makeText(mContext, "Please fill email address", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -119,14 +119,14 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 			if(!matchFound)
 			{
 				comment_email_et.requestFocus();
-				Toast.makeText(mContext, "Please fill valid email address", 0).show();
+				Toast.makeText(mContext, "Please fill valid email address", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
 			if(comment_user_str.length()==0)
 			{
 				comment_user_name_et.requestFocus();
-				Toast.makeText(mContext, "Please fill username", 0).show();
+				Toast.makeText(mContext, "Please fill username", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -134,7 +134,7 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 			if(comment_msg_str.length()==0)
 			{
 				comment_msg_et.requestFocus();
-				Toast.makeText(mContext, "Please fill msg field", 0).show();
+				Toast.makeText(mContext, "Please fill msg field", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
