@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class webViewActivity extends Activity {
 		} 
 		if(connected)
 		{
-			web.setBackgroundColor(0);
+			web.setBackgroundColor(Color.TRANSPARENT);
 			web.getSettings().setJavaScriptEnabled(true);
 			web.getSettings().setPluginsEnabled(true);
 			if(!url.startsWith("http://") && !url.startsWith("https://"))
