@@ -296,7 +296,7 @@ public class newsDetailActivity extends Activity{
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// Pages are identified by their view object itself.
-			return view==((View)object);
+			return view==object;
 		}
 		@Override
 		public void restoreState(Parcelable p, ClassLoader c) {
@@ -463,7 +463,7 @@ public class newsDetailActivity extends Activity{
 								// value starts empty and is reset after each add, so each entry is
 								// only this item's trimmed title; descriptions below are not
 								// trimmed.
-								value=value+titleList.item(0).getNodeValue().toString().trim();
+								value=value+titleList.item(0).getNodeValue().trim();
 								value=StringManipulator.replaceAllTextToSpecial(value);
 								commenttitleArr.add(value);
 								value="";
@@ -638,7 +638,7 @@ public class newsDetailActivity extends Activity{
 			for (int i = 0; i < url.length();) 
 			{
 				try {
-					int c = (int) url.charAt(i++);
+					int c = url.charAt(i++);
 					// Letters, digits and the listed punctuation pass through unchanged; any other
 					// character becomes '%' plus its lowercase hex code, for example space 32
 					// gives "%20" and é 233 gives "%e9".
