@@ -112,8 +112,7 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 			
 			
 			final Pattern pattern 					= 			Pattern.compile(".+@.+\\.[a-z][a-z]+");
-			String email_str 						= 			comment_email_str;
-			final Matcher matcher 					= 			pattern.matcher(email_str);
+			final Matcher matcher 					= 			pattern.matcher(comment_email_str);
 			boolean matchFound 						= 			matcher.matches();
 			
 			if(!matchFound)
@@ -167,7 +166,7 @@ public class CustomizeDialog extends Dialog implements android.view.View.OnClick
 		if(connectionManager.checkInternetConnection(mContext))
 		{
 			settingTaskObj			=		new settingTask(mContext);
-			settingTaskObj.execute(new String[][]{});
+			settingTaskObj.execute();
 			
 			handler				=		new Handler(Looper.getMainLooper());
 			
